@@ -1,0 +1,9 @@
+/* Stand-in for the AdMob SDK's AdListener (see MobileAds). */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdClosed() {}
+	public void onAdFailedToLoad(int errorCode) {}
+	public void onAdLoaded() {}
+	public void onAdOpened() {}
+}
