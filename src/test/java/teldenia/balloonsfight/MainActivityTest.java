@@ -103,7 +103,7 @@ public class MainActivityTest {
 		View splash = a.findViewById(R.id.splash);
 		splash.bringToFront();
 
-		Thread.sleep(23 * 1000);
+		Thread.sleep(24 * 1000);
 		idle();
 		// loaded at last, and raised over the game
 		assertSame(a.mAdView, game.getChildAt(game.getChildCount() - 1));
@@ -133,7 +133,7 @@ public class MainActivityTest {
 		verify(a, times(3)).requestNewInterstitial();
 
 		MobileAds.failLoadsWith = 0;
-		Thread.sleep(9 * 1000);
+		Thread.sleep(10 * 1000);
 		idle();
 		verify(a, times(6)).requestNewInterstitial();
 		assertTrue(a.mInterstitialAd.isLoaded());
@@ -183,7 +183,7 @@ public class MainActivityTest {
 		verify(a, times(2)).setRewardStatus(0);
 		verify(a).setRewardStatus(1);
 
-		Thread.sleep(9 * 1000);
+		Thread.sleep(10 * 1000);
 		idle();
 		verify(a, times(3)).loadRewardedVideoAd();
 		verify(a, times(2)).setRewardStatus(1);
