@@ -592,9 +592,9 @@ public class MainActivity extends Activity {
     
     
     @Override
-    public void onStop () {
-      super.onStop ();
-      	// The banner is destroyed on every stop.
+    public void onDestroy () {
+      super.onDestroy ();
+      	// The banner is destroyed with the activity, so it still serves after a stop and restart.
       	mAdView.destroy();
     }
     

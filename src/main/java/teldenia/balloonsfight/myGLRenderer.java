@@ -87,6 +87,10 @@ public class myGLRenderer implements GLSurfaceView.Renderer {
 	{
 		return null;
 	}
+	finally
+	{
+	try { bufferedReader.close(); } catch (IOException e) { }
+	}
 	
 	return result;
 	}
@@ -165,7 +169,7 @@ public class myGLRenderer implements GLSurfaceView.Renderer {
 
 		  
 		   // Approinting Screen resolution values to menu java code 
-		   MainActivity.mainRef.setScreenRatio(myGLRenderer.screen_ratio);
+		   MainActivity.mainRef.setScreenRatio((float) width / height);
 		   MainActivity.mainRef.setScreenSize(width, height);
 		   
 		   // ****************************************************
@@ -366,6 +370,7 @@ public class myGLRenderer implements GLSurfaceView.Renderer {
 				        byte[] data = baos.toByteArray();
 					    MainActivity.mainRef.storeFileData(str,data);
 					    baos.close();
+					    in.close();
 		     	} catch (Exception ex) {
 		                Log.d("test","Cannot Read RAW Resource "+str+"["+ex.getMessage()+"]["+ex.toString()+"]");
 		            }
@@ -459,7 +464,10 @@ public class myGLRenderer implements GLSurfaceView.Renderer {
     if (game_state == 110){
     	MainActivity.mainRef.hideSplash();
     	MainActivity.mainRef.setGameState(0);
-    	MainActivity.mainRef.mAdView.setVisibility((View.VISIBLE));
+    	MainActivity.mainRef.runOnUiThread(new Runnable() {
+    	    public void run() {
+    	    	MainActivity.mainRef.mAdView.setVisibility((View.VISIBLE));
+    	    }});
     };
     if (game_state == 610){
     	MainActivity.mainRef.showRewardedVideoAd();

@@ -190,14 +190,17 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void adColonyFollowsTheActivityAndTheBannerIsDestroyedOnStop() {
+	public void adColonyFollowsTheActivityAndTheBannerIsDestroyedWithIt() {
 		ActivityController<MainActivity> controller = start();
 		AdView banner = controller.get().mAdView = spy(controller.get().mAdView);
 		controller.pause();
 		assertTrue(AdColony.paused);
 		controller.resume();
 		assertFalse(AdColony.paused);
-		controller.pause().stop();
+		// back from the background, the banner still serves
+		controller.pause().stop().restart().start().resume();
+		verify(banner, never()).destroy();
+		controller.pause().stop().destroy();
 		verify(banner).destroy();
 	}
 }

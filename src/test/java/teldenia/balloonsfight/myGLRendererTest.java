@@ -40,6 +40,8 @@ public class myGLRendererTest {
 	@Test
 	public void surfaceCreatedHandsProgramsTexturesAndDataToTheEngineThenInitialisesIt() {
 		MainActivity a = start().get();
+		// the first surface is created before its size is known
+		myGLRenderer.screen_ratio = 0;
 		renderer(a).onSurfaceCreated(null, null);
 
 		InOrder engine = inOrder(a);
@@ -59,6 +61,7 @@ public class myGLRendererTest {
 		assertTrue(sent.stream().noneMatch(name -> name.contains("_hd") || name.contains("_etc")));
 		assertEquals(38, files.getAllValues().stream().distinct().count());
 		assertTrue(files.getAllValues().contains("hh_run.baf"));
+		verify(a).setScreenRatio(320f / 470f);
 		verify(a).setScreenSize(320, 470);
 		verify(a).setScreenSize(floatThat(inches -> inches > 1));
 		assertTrue(ShadowLog.getLogsForTag("test").stream().noneMatch(log -> log.msg.startsWith("Cannot")));
@@ -89,7 +92,7 @@ public class myGLRendererTest {
 	}
 
 	@Test
-	public void framesObeyAndClearTheEnginesRequests() {
+	public void framesObeyAndClearTheEnginesRequests() throws Exception {
 		MainActivity a = start().get();
 		myGLRenderer r = renderer(a);
 		int[][] banner = {{102, View.VISIBLE}, {103, View.INVISIBLE}, {104, View.VISIBLE}, {105, View.INVISIBLE}, {106, View.VISIBLE}, {107, View.INVISIBLE}};
@@ -100,7 +103,13 @@ public class myGLRendererTest {
 			assertEquals(0, a.getGameState());
 		}
 		a.setGameState(110);
-		r.onDrawFrame(null);
+		// frames are drawn on the GL thread, where views can't be touched
+		Thread gl = new Thread(() -> r.onDrawFrame(null));
+		gl.setUncaughtExceptionHandler((thread, error) -> a.setGameState(-1));
+		gl.start();
+		gl.join();
+		idle();
+		assertEquals(0, a.getGameState());
 		assertEquals(View.GONE, a.findViewById(R.id.splash).getVisibility());
 		assertEquals(View.VISIBLE, a.mAdView.getVisibility());
 
