@@ -58,12 +58,12 @@ NATIVE(void, setScreenSize__II)(JNIEnv *env, jobject self, jint width, jint heig
 	LOG("setScreenSize %dx%d", width, height);
 }
 
-NATIVE(void, setPrograms)(JNIEnv *env, jobject self, jint danger, jint lines, jint mouse)
+NATIVE(void, setPrograms)(JNIEnv *env, jobject self, jint model, jint sprites, jint spritePool)
 {
-	programs[0] = danger;
-	programs[1] = lines;
-	programs[2] = mouse;
-	LOG("setPrograms %d %d %d", danger, lines, mouse);
+	programs[0] = model;
+	programs[1] = sprites;
+	programs[2] = spritePool;
+	LOG("setPrograms %d %d %d", model, sprites, spritePool);
 }
 
 NATIVE(jboolean, setTextures)(JNIEnv *env, jobject self, jintArray ids, jobjectArray names)

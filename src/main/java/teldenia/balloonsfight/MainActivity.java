@@ -501,7 +501,7 @@ public class MainActivity extends Activity {
     public native boolean storeFileData(String data, byte[] text);
     public native boolean initGameEngine();
     public native boolean setTextures(int[] texIds,String[] texNames);
-    public native boolean setScreenRatio(float WIPratio);
+    public native boolean setScreenRatio(float ratio);
     
     public native void setLocalDirectory(String data);
     public native int getGameState();
@@ -513,7 +513,7 @@ public class MainActivity extends Activity {
     public native void flyAway();
     public native void stayDown();
     
-    public native void setScreenSize(float WIPratio);
+    public native void setScreenSize(float inches);
     public native void setScreenSize(int width,int height);
     public native void setRewardStatus(int rewardStatus);
     
@@ -524,7 +524,7 @@ public class MainActivity extends Activity {
     public native void touchUp(float x,float y);
     public native void touchMove(float x,float y);
     
-	 public native void setPrograms(int dangerShader,int linesShader,int mouseShader);
+	 public native void setPrograms(int modelProgram,int spritesProgram,int spritePoolProgram);
      
      @Override
      public boolean onKeyDown(int keyCode,KeyEvent event)
