@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.KeyEvent;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -112,7 +111,6 @@ public class MainActivity extends Activity {
 		getWindow().getDecorView().setSystemUiVisibility(flags);
         
         mainRef = this;
-        SurfaceView surface = (SurfaceView)findViewById(R.id.game_view);
         
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
@@ -173,7 +171,7 @@ public class MainActivity extends Activity {
 	   });
         
         
-		mAdView = (AdView) this.findViewById(R.id.adView);
+		mAdView = this.findViewById(R.id.adView);
 		mAdView.setAdListener(new AdListener() {
 	        @Override
 	        public void onAdClosed() {
@@ -239,7 +237,6 @@ public class MainActivity extends Activity {
 
 	        	             MainActivity.this.runOnUiThread(new Runnable() {
 	        	                 public void run() {
-	        	                	 Bundle extras = new Bundle();
 	        	                 		
 	        	                 		AdRequest request = new AdRequest.Builder()
 	        	                              .build();
@@ -362,7 +359,6 @@ public class MainActivity extends Activity {
         
         
         Log.i("ads", "Requesting new banner ad.");
-        Bundle extras = new Bundle();
  		
  		AdRequest request = new AdRequest.Builder()
              .build();
@@ -483,7 +479,7 @@ public class MainActivity extends Activity {
             public void run() {
             	   
             	   ImageView img;
-            	   img = (ImageView)findViewById(R.id.splash);
+            	   img = findViewById(R.id.splash);
             	   img.setVisibility(View.GONE);
 
             }});
@@ -561,7 +557,6 @@ public class MainActivity extends Activity {
     
  
     public void requestNewInterstitial() {
-    	Bundle extras = new Bundle();
  		
  		AdRequest request = new AdRequest.Builder()
              .build();
