@@ -159,7 +159,7 @@ public class myGLRenderer implements GLSurfaceView.Renderer {
 	 * matters: programs, then textures, then raw data, and initGameEngine last so the engine sees
 	 * everything already stored.
 	 */
-	public void loadAndIInit(){
+	public void loadAndInit(){
 		   WindowManager wind = MainActivity.mainRef.getWindowManager();
 		   Display display = wind.getDefaultDisplay();
 		   Point size = new Point();
@@ -210,8 +210,6 @@ public class myGLRenderer implements GLSurfaceView.Renderer {
 			
 		     temp_long= System.currentTimeMillis();
 			
-			int levels[] = {5,4,3,2,1};
-
 			 // Indexes 0 and 1 are the atlases that may be swapped below, and the loop below
 			 // starts at 2 to leave them alone.
 			 String myNames[] ={
@@ -238,7 +236,7 @@ public class myGLRenderer implements GLSurfaceView.Renderer {
 			 GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, maxTextureSize, 0); 
 			 Log.d("analize", "Max Texture size is ["+Integer.toString(maxTextureSize[0]) +"]");
 		     // Long side of the display in pixels, used for both variant choices below.
-		     int ssize = java.lang.Math.max(width, height); 
+		     int ssize = Math.max(width, height); 
 		     
 		     
 		     
@@ -359,9 +357,9 @@ public class myGLRenderer implements GLSurfaceView.Renderer {
 			     for ( String str : data_raw){
 		
 		     	try {
-	   		     		String str1 = str.substring(0,str.indexOf("."));
+	   		     		String resourceName = str.substring(0,str.indexOf("."));
 		                ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				        InputStream in = MainActivity.mainRef.getResources().openRawResource(MainActivity.mainRef.getResources().getIdentifier(str1, "raw", MainActivity.mainRef.getPackageName()));
+				        InputStream in = MainActivity.mainRef.getResources().openRawResource(MainActivity.mainRef.getResources().getIdentifier(resourceName, "raw", MainActivity.mainRef.getPackageName()));
 				        byte[] buffer=new byte[bufSize];
 				        // Copies in 4096-byte chunks until read returns -1 at end of stream.
 				        while ((read = in.read(buffer)) > 0) {
@@ -384,7 +382,7 @@ public class myGLRenderer implements GLSurfaceView.Renderer {
 			    temp_long= System.currentTimeMillis();
 	}	
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-            loadAndIInit();  
+            loadAndInit();  
       	Log.d("analize","Surface created....\n");
     }
 
@@ -466,7 +464,7 @@ public class myGLRenderer implements GLSurfaceView.Renderer {
     	MainActivity.mainRef.setGameState(0);
     	MainActivity.mainRef.runOnUiThread(new Runnable() {
     	    public void run() {
-    	    	MainActivity.mainRef.mAdView.setVisibility((View.VISIBLE));
+    	    	MainActivity.mainRef.mAdView.setVisibility(View.VISIBLE);
     	    }});
     };
     if (game_state == 610){
