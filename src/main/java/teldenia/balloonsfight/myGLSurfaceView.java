@@ -55,7 +55,6 @@ public class myGLSurfaceView extends GLSurfaceView {
         // Sizes may still be unset here. onSurfaceChanged overwrites them.
         screen_x = myGLRenderer.screen_x;
         screen_y = myGLRenderer.screen_y;
-        float aspectRatio = screen_x / screen_y;
 
     }
 
@@ -70,7 +69,6 @@ public class myGLSurfaceView extends GLSurfaceView {
         
         screen_x = myGLRenderer.screen_x;
         screen_y = myGLRenderer.screen_y;
-        float aspectRatio = screen_x / screen_y;
 
     }
     float mPreviousX;
