@@ -1,6 +1,6 @@
 /*
  * Stand-in for the native game engine libballoonsFight.so, which this project can't have.
- * It implements the natives that MainActivity calls, keeps what it is given, returns the last
+ * It implements the natives that MainActivity calls, counts what it is given, returns the last
  * game state set, lets every key through and writes one line a call to standard error.
  * It runs no game: the engine's requests come only from setGameState.
  */
@@ -11,10 +11,8 @@
 #define LOG(...) (fprintf(stderr, "balloonsFight: " __VA_ARGS__), fputc('\n', stderr))
 
 static char device_id[256], local_directory[1024];
-static float screen_ratio, screen_inches;
-static int screen_width, screen_height, programs[3], textures, files, game_state, reward_status, frames;
+static int programs[3], textures, files, game_state, frames;
 static long file_bytes;
-static jboolean initialised;
 
 static const char *copy_string(JNIEnv *env, jstring from, char *to, size_t size)
 {
@@ -40,21 +38,17 @@ NATIVE(void, setLocalDirectory)(JNIEnv *env, jobject self, jstring directory)
 
 NATIVE(jboolean, setScreenRatio)(JNIEnv *env, jobject self, jfloat ratio)
 {
-	screen_ratio = ratio;
 	LOG("setScreenRatio %f", ratio);
 	return JNI_TRUE;
 }
 
 NATIVE(void, setScreenSize__F)(JNIEnv *env, jobject self, jfloat inches)
 {
-	screen_inches = inches;
 	LOG("setScreenSize %f inches", inches);
 }
 
 NATIVE(void, setScreenSize__II)(JNIEnv *env, jobject self, jint width, jint height)
 {
-	screen_width = width;
-	screen_height = height;
 	LOG("setScreenSize %dx%d", width, height);
 }
 
@@ -92,7 +86,6 @@ NATIVE(jboolean, storeFileData)(JNIEnv *env, jobject self, jstring name, jbyteAr
 
 NATIVE(jboolean, initGameEngine)(JNIEnv *env, jobject self)
 {
-	initialised = JNI_TRUE;
 	LOG("initGameEngine: programs %d %d %d, %d textures, %d files (%ld bytes)",
 		programs[0], programs[1], programs[2], textures, files, file_bytes);
 	return JNI_TRUE;
@@ -127,7 +120,6 @@ NATIVE(void, stayDown)(JNIEnv *env, jobject self)
 
 NATIVE(void, setRewardStatus)(JNIEnv *env, jobject self, jint status)
 {
-	reward_status = status;
 	LOG("setRewardStatus %d", status);
 }
 
